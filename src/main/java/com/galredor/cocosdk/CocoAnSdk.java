@@ -60,7 +60,7 @@ public class CocoAnSdk extends Fragment
 	
 	public void initSdk( String appid, String channel )
 	{
-		CCAnalyse.init( UnityPlayer.currentActivity );
+		CCAnalyse.init( UnityPlayer.currentActivity, appid, channel );
 	}
 	
 	public void onEvent(String eventId, boolean bDeviceSpecific)

@@ -73,13 +73,19 @@ public class RequestManager implements RequestSender
 	{
 		if(request != null)
 		{
-			// Only running tasks are found here, so cancelling a queued request does nothing. The
-			// worker thread keeps running, but its slot is freed at once.
+			// A running task's worker thread keeps running, but its slot is freed at once. A queued
+			// task is taken out of the queue.
 			HttpWorker work = findTask(request.getRequestId());
 			if(work != null)
 			{
 				work.setCancelled(true);
 				dispatchNext();
+			}
+			synchronized(this)
+			{
+				for(int i = waitingTasks.size() - 1; i >= 0; i--)
+					if(waitingTasks.get(i).getRequest().getRequestId() == request.getRequestId())
+						waitingTasks.remove(i);
 			}
 		}
 	}
