@@ -3,6 +3,9 @@ package com.valnetec.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -115,7 +118,7 @@ public class RequestManagerTest
 		server.release.countDown();
 		Loopback.await(() -> results.size() == 1);
 		Thread.sleep(300);
-		Loopback.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("next 200 ok"), results);
 		assertTrue(server.requests.isEmpty());
 	}
