@@ -1,4 +1,4 @@
-// Stand-in for the analytics server that CCAnalyse posts its records to: it answers each POST
+// Stand-in for the analytics server that CCAnalyse posts its records to: it answers each request
 // with 200 and prints its body, one line each. Run: java stubs/collector/Collector.java [port]
 import com.sun.net.httpserver.HttpServer;
 
