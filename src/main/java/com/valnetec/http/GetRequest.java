@@ -1,5 +1,7 @@
 package com.valnetec.http;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -25,16 +27,16 @@ public class GetRequest extends Request
 			return url;
 		}
 		
-		// Map order is unspecified and keys and values go in as is. For example, "base" with {a=1}
-		// becomes "base?a=1&".
+		// Map order is unspecified and keys and values are percent-encoded as UTF-8. For example,
+		// "base" with {a=1} becomes "base?a=1&".
 		String tmp = url + "?";
 		Iterator<String> it = params.keySet().iterator();
 		while(it.hasNext())
 		{
 			String key = it.next();
-			tmp += key; 
+			tmp += Uri.encode(key); 
 			tmp += "=";
-			tmp += params.get(key);
+			tmp += Uri.encode(String.valueOf(params.get(key)));
 			tmp += "&";
 		}
 		

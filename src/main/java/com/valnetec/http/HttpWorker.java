@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpWorker extends Thread 
 {
 	protected  HttpClient httpClient;
-	protected boolean cancelled = false;
+	protected volatile boolean cancelled = false;
 	protected Request request;
 	protected ResponseHandler handler;
 	protected ResponseCallback callback;
@@ -39,7 +39,7 @@ public class HttpWorker extends Thread
 	/**
 	 * Treated as success together with 200.
 	 */
-	public static final int STATUS_ACCEPTED = 212;
+	public static final int STATUS_ACCEPTED = 202;
 
 	public HttpWorker(Request r, ResponseHandler hl, ResponseCallback cb) 
 	{

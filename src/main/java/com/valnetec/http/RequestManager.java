@@ -44,7 +44,7 @@ public class RequestManager implements RequestSender
 	}
 
 	@Override
-	public void send(Request request, ResponseCallback callback) 
+	public synchronized void send(Request request, ResponseCallback callback) 
 	{
 		if(runningTasks.size() < maxConcurrent)
 		{
@@ -124,7 +124,7 @@ public class RequestManager implements RequestSender
 
 	protected  void enqueue(Request request, ResponseCallback callback)
 	{
-		synchronized(request)
+		synchronized(this)
 		{
 			// The handler is bound to the caller's looper now, even though the thread starts later
 			// from dispatchNext.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Loopback HTTP peer for tests: keeps each request as "METHOD uri body" and answers "ok", with 404
- * on /missing; a request to /slow waits until release counts down.
+ * on /missing and 202 on /accepted; a request to /slow waits until release counts down.
  */
 public class Loopback
 {
@@ -52,7 +52,7 @@ public class Loopback
 			catch (InterruptedException e)
 			{
 			}
-			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, 2);
+			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : path.equals("/accepted") ? 202 : 200, 2);
 			exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
 			exchange.close();
 		});

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -60,11 +63,16 @@ public class RequestManagerTest
 	{
 		GetRequest get = new GetRequest(server.url + "/get");
 		get.addParam("level", 3);
-		get.addParam("name", "gold");
+		get.addParam("name", "gold & gems ü");
 		send(get, "get");
 		Loopback.await(() -> results.size() == 1);
 		String request = server.requests.poll();
-		assertTrue(request, request.startsWith("GET /get?") && request.contains("level=3") && request.contains("name=gold"));
+		Map<String, String> query = new HashMap<String, String>();
+		for (String pair : request.substring(request.indexOf('?') + 1, request.lastIndexOf(' ')).split("&"))
+			query.put(URLDecoder.decode(pair.split("=")[0], "UTF-8"), URLDecoder.decode(pair.split("=")[1], "UTF-8"));
+		assertTrue(request, request.startsWith("GET /get?"));
+		assertEquals("3", query.get("level"));
+		assertEquals("gold & gems ü", query.get("name"));
 		assertEquals("get 200 ok", results.get(0));
 	}
 
@@ -75,6 +83,9 @@ public class RequestManagerTest
 		Loopback.await(() -> results.size() == 1);
 		assertEquals("POST /post {\"a\":1}", server.requests.poll());
 		assertEquals("post 200 ok", results.get(0));
+		send(new PostRequest(server.url + "/accepted", null), "accepted");
+		Loopback.await(() -> results.size() == 2);
+		assertEquals("accepted 202 ok", results.get(1));
 	}
 
 	@Test
