@@ -6,7 +6,7 @@ package com.valnetec.http;
 public interface ResponseCallback
 {
 	/**
-	 * Called only for status 200 or 212. body is "" when the response has no entity.
+	 * Called only for status 200 or 202. body is "" when the response has no entity.
 	 */
 	public void onSuccess(Response response, String body);
 	public void onFailure(Response response);
