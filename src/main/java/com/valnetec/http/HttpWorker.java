@@ -39,7 +39,7 @@ public class HttpWorker extends Thread
 	/**
 	 * Treated as success together with 200.
 	 */
-	public static final int STATUS_ACCEPTED = 202;
+	public static final int STATUS_ACCEPTED = HttpStatus.SC_ACCEPTED;
 
 	public HttpWorker(Request r, ResponseHandler hl, ResponseCallback cb) 
 	{
