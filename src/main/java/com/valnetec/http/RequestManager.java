@@ -110,7 +110,7 @@ public class RequestManager implements RequestSender
 			HttpWorker work = null;
 			for(int i = 0 ; i < runningTasks.size(); i++)
 			{
-				work = (HttpWorker)runningTasks.get(i);
+				work = runningTasks.get(i);
 				if(work != null && work.getRequest().getRequestId() == requestId)
 				{
 					runningTasks.remove(i);
