@@ -73,7 +73,7 @@ public class CocoAnSdk extends Fragment
 		Map<String,Object> map = new HashMap<String,Object>();
 		// An empty string sends an empty map. paramMapJson must not be null, because equals is
 		// called on it first.
-		if(!paramMapJson.equals("") && paramMapJson !="") 
+		if(!paramMapJson.equals(""))
 		{
 			// The anonymous TypeToken keeps the generic type. Gson parses JSON numbers into
 			// Double, so {"level":3} arrives as 3.0.
@@ -91,7 +91,7 @@ public class CocoAnSdk extends Fragment
 	public void onEventBegin(String eventID, String paramMapJson, boolean bDeviceSpecific) 
 	{
 		Map<String,Object> map = new HashMap<String,Object>();
-		if(!paramMapJson.equals("") && paramMapJson !="") 
+		if(!paramMapJson.equals(""))
 		{
 			Type type = new TypeToken<Map<String, Object>>() {}.getType();
 			map = new Gson().fromJson(paramMapJson, type);
@@ -112,7 +112,7 @@ public class CocoAnSdk extends Fragment
 	public void onEventDuration(String eventID, String paramMapJson, long durationMillis, boolean bDeviceSpecific)
 	{
 		Map<String,Object> map = new HashMap<String,Object>();
-		if(!paramMapJson.equals("") && paramMapJson !="") 
+		if(!paramMapJson.equals(""))
 		{
 			Type type = new TypeToken<Map<String, Object>>() {}.getType();
 			map = new Gson().fromJson(paramMapJson, type);
