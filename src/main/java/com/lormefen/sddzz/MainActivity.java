@@ -45,15 +45,12 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void initParams(String appID,String videoID) {
     
-    	final String app_key = appID;
-        final String video_slot_id = videoID;
-    	
     	  /**
          * 1、SDK 初始化
          */
         ADApplication.getInstance().initSDK(
                 getApplication(),            //上下文
-                app_key,                     //媒体ID
+                appID,                       //媒体ID
                 false,                       //AppBack 是否开启
                 true);                       //百川联合登录
         /**
@@ -61,8 +58,8 @@ public class MainActivity extends UnityPlayerActivity {
          */
         AYAdParams params = new AYAdParams();
         params.setLogSwitch(true)          // 日志开关
-                .setmAdSlotId(video_slot_id) // 广告位ID
-                .setmAppId(app_key)          // 媒体ID
+                .setmAdSlotId(videoID)       // 广告位ID
+                .setmAppId(appID)            // 媒体ID
                 .setAdEventListener(new AdEventListener() {
                 	
                     @Override
