@@ -212,13 +212,13 @@ public class MainActivity extends UnityPlayerActivity {
     public void onEvent(String eventId,String params,boolean isSync){
 		// An empty string means no attributes. A null string throws on equals, and non-empty text
 		// must be a JSON object.
-		Map<String,Object> Params = new HashMap<String,Object>();   
+		Map<String,Object> paramMap = new HashMap<String,Object>();   
 		if(!params.equals("")){
 			Type type = new TypeToken<Map<String,Object>>(){}.getType();
 			// Gson reads JSON numbers into Object values as Double, so {"lvl":3} arrives as 3.0.
-			Params = new Gson().fromJson(params, type);
+			paramMap = new Gson().fromJson(params, type);
 		}
-        CCAnalyse.onEvent(eventId,Params,isSync);
+        CCAnalyse.onEvent(eventId,paramMap,isSync);
 
     }
     
