@@ -29,18 +29,18 @@ public class GetRequest extends Request
 		
 		// Map order is unspecified and keys and values are percent-encoded as UTF-8. For example,
 		// "base" with {a=1} becomes "base?a=1&".
-		String tmp = url + "?";
+		String fullUrl = url + "?";
 		Iterator<String> it = params.keySet().iterator();
 		while(it.hasNext())
 		{
 			String key = it.next();
-			tmp += Uri.encode(key); 
-			tmp += "=";
-			tmp += Uri.encode(String.valueOf(params.get(key)));
-			tmp += "&";
+			fullUrl += Uri.encode(key); 
+			fullUrl += "=";
+			fullUrl += Uri.encode(String.valueOf(params.get(key)));
+			fullUrl += "&";
 		}
 		
-		return tmp;
+		return fullUrl;
 	}
 
 	@Override
